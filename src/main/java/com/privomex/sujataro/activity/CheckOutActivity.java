@@ -115,6 +115,33 @@ public class CheckOutActivity extends BaseActivity implements PaymentResultListe
         pickup = (Button) findViewById(R.id.pickup);
         selloc = (Button) findViewById(R.id.selloc);
         apply = (Button) findViewById(R.id.apply);
+        apply.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                String code = coupan.getText().toString().trim();
+                if (code.isEmpty()) {
+                    showToastMessage("Please enter Coupan Code");
+                    return;
+                }
+                Utils.getFirebaseDatabaseInstance().child("Coupan").child(code).addListenerForSingleValueEvent(new ValueEventListener() {
+                    @Override
+                    public void onDataChange(DataSnapshot dataSnapshot) {
+                        Coupan found = dataSnapshot.getValue(Coupan.class);
+                        if (found != null) {
+                            ArrayList<Coupan> coupans = new ArrayList<>();
+                            coupans.add(found);
+                            performCoupanCalculations(coupans);
+                        } else {
+                            showToastMessage("Invalid Coupan Code");
+                        }
+                    }
+
+                    @Override
+                    public void onCancelled(DatabaseError databaseError) {
+                    }
+                });
+            }
+        });
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         scrollView = (NestedScrollView) findViewById(R.id.mainscroll);
         viewForScroll = (View) findViewById(R.id.viewForScroll);

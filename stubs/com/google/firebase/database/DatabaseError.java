@@ -1,0 +1,5 @@
+// Stand-in for Firebase Realtime Database error (the in-memory tree never fails).
+package com.google.firebase.database;
+
+public class DatabaseError {
+}

@@ -66,7 +66,9 @@ public class OrderListFragment extends BaseFragment {
         if (Utils.isNetworkAvailable(getActivity())) {
             String uid = null;
             try {
-                uid = ((UserNode) SharedPrefs.getObject(getActivity(), SharedPrefs.currentUser)).getUid();
+                if (!admin) {
+                    uid = ((UserNode) SharedPrefs.getObject(getActivity(), SharedPrefs.currentUser)).getUid();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }

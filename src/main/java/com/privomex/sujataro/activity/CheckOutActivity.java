@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -879,7 +880,7 @@ public class CheckOutActivity extends BaseActivity implements PaymentResultListe
         }
     }
     public void sendApiRequest(String APIurl) {
-        String url = APIurl + msgdetails;
+        String url = APIurl + Uri.encode(msgdetails);
         RequestQueue requestQueue = Volley.newRequestQueue(CheckOutActivity.this);
         StringRequest stringRequestt = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {

@@ -356,7 +356,7 @@ public class HomeFragment extends Fragment implements CategoryRecyclerViewAdapte
           return;
         }
         ArrayList<CategoryHomeModel> models = new ArrayList<>();
-        for (CategoryHomeModel test : arrayListCategory) {
+        for (CategoryHomeModel test : backupArrayList) {
             // A category with a null name makes this throw.
             if (test.getmTextCategoryHome().toLowerCase().contains(text.toLowerCase())) {
                 models.add(test);

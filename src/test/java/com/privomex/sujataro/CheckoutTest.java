@@ -132,7 +132,7 @@ public class CheckoutTest extends ShopTestBase {
                 hit = hits.poll(50, TimeUnit.MILLISECONDS);
             }
             assertNotNull("SMS URL not requested", hit);
-            assertTrue(hit, hit.startsWith("/sms?msg=") && hit.contains(PHONE) && hit.contains("Rice(2)"));
+            assertTrue(hit, hit.startsWith("/sms?msg=") && hit.contains(", Asha K, " + PHONE) && hit.contains("Rice(2)"));
 
             AlertDialog thanks = (AlertDialog) ShadowDialog.getLatestDialog();
             assertTrue(thanks.isShowing());

@@ -82,8 +82,8 @@ public class MyOrdersTest extends ShopTestBase {
         assertEquals(2, ((ListView) details.findViewById(R.id.ListView_ShoppingBeg)).getAdapter().getCount());
         assertEquals(View.VISIBLE, details.findViewById(R.id.lbllay1).getVisibility());
         String placed = new SimpleDateFormat("MM/dd/yyyy hh:mm a").format(new Date(1700000000000L));
-        assertEquals("[Landmark, Near park, " + placed + ", N/A, N/A]", texts(details.getWindow().getDecorView(),
-                R.id.lblfield1, R.id.field1, R.id.orderplaced, R.id.orderaccepted, R.id.orderdelivered));
+        assertEquals("[Apple(Qty. 2 ), Milk(Qty. 0 ), Landmark, Near park, " + placed + ", N/A, N/A]", texts(details.getWindow().getDecorView(),
+                R.id.orderitems, R.id.lblfield1, R.id.field1, R.id.orderplaced, R.id.orderaccepted, R.id.orderdelivered));
         details.findViewById(R.id.footer).performClick();
         idle();
         assertEquals("Asha", read("Order/o2", PlaceOrder.class).getUserName());

@@ -152,7 +152,7 @@ public class ShopHomeTest extends ShopTestBase {
     private DiscoverActivity products() {
         Map<String, String> inv = new LinkedHashMap<>();
         inv.put("1 kg", "120,100");
-        inv.put("500 g", "65,55");
+        inv.put("500 g", "55");
         db.child("Products/Fruits/p1").setValue(map("product_name", "Apple", "description", DESC, "inventory", inv, "stock", 0));
         db.child("Products/Fruits/p2").setValue(map("product_name", "Pear", "description", "Sweet", "inventory", inv, "stock", 4));
         DiscoverActivity a = home("Fruits");
@@ -190,7 +190,7 @@ public class ShopHomeTest extends ShopTestBase {
         row(a, 0);
         idle();
         View r = row(a, 0);
-        assertEquals(asList("Rs 55", "Rs 65"), asList(text(r, R.id.price), text(r, R.id.mrp)));
+        assertEquals(asList("Rs 55", ""), asList(text(r, R.id.price), text(r, R.id.mrp)));
         r.findViewById(R.id.add).performClick();
         Product p = Utils.cartItems.get(0);
         assertEquals(asList("500 g", "55"), asList(p.getSelectedQuantity(), p.getPrice()));

@@ -749,7 +749,7 @@ public class CheckOutActivity extends BaseActivity implements PaymentResultListe
             order.setCreatedAt(System.currentTimeMillis());
             order.setOrderedAt(System.currentTimeMillis());
             Utils.pushNotificationInFirebase("Admin", "New Order Recieved", "");
-            msgdetails = ", " + order.getCreatedAt() + ", " + currentUser.getFullName() + ", " + currentUser.getNo() + ", ";
+            msgdetails = ", " + order.getCreatedAt() + ", " + order.getUserName() + ", " + currentUser.getNo() + ", ";
             for (Product product : Utils.cartItems) {
                 msgdetails = msgdetails + product.getProduct_name() + "(" + product.getQuantity() + "),";
             }

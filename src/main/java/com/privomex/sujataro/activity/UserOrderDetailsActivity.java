@@ -240,6 +240,7 @@ public class UserOrderDetailsActivity extends BaseActivity {
         // items.
         if(items.length() > 0)
             items = items.substring(0, items.length() -2);
+        orderitems.setText(items);
         orderitems.setEnabled(false);
 
         orderamount.setText(order.getTotalAmount());

@@ -148,14 +148,13 @@ public class AdapterShowProducts extends BaseAdapter {
 
                                 if (strieng.length > 1) {
                                     holder.mrp.setText("Rs " + strieng[0]);
-                                    // The strike flag and MRP text are only set, never cleared, so
-                                    // a recycled row may keep the previous product's MRP.
                                     holder.mrp.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                                     holder.price.setText("Rs " + strieng[1]);
 
                                     productsModel.setSelectedMrpPrice(strieng[0]);
                                     productsModel.setSelectedPrice(strieng[1]);
                                 } else {
+                                    holder.mrp.setText("");
                                     holder.price.setText("Rs " + value);
                                     productsModel.setSelectedPrice(value);
                                 }

@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
@@ -40,6 +42,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Map;
@@ -170,9 +174,13 @@ public class AdminTest extends ShopTestBase {
 
     @Test
     public void unitsDefaultAddAndDelete() {
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        NetworkInfo net = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
         View f = open(R.id.units);
         ListView list = f.findViewById(R.id.listview);
         assertEquals(19, list.getAdapter().getCount());
+        shadowOf(cm).setActiveNetworkInfo(net);
         f.findViewById(R.id.btn_register).performClick();
         AddUnitActivity add = Robolectric.buildActivity(AddUnitActivity.class, shadowOf(home.get()).getNextStartedActivity()).setup().get();
         assertEquals("Please Add Unit Name", click(add.findViewById(R.id.btn_register)));
@@ -193,7 +201,7 @@ public class AdminTest extends ShopTestBase {
     }
 
     @Test
-    public void addUnitUploadsCameraPhoto() {
+    public void addUnitUploadsCameraOrLibraryPhoto() {
         AddUnitActivity add = Robolectric.buildActivity(AddUnitActivity.class).setup().get();
         add.findViewById(R.id.delpic).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
@@ -203,6 +211,17 @@ public class AdminTest extends ShopTestBase {
                 new Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
         idle();
         assertEquals(1, new File(store, "maincategories").list().length);
+
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        shadowOf(add.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
+        add.findViewById(R.id.delpic).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        org.robolectric.shadows.ShadowActivity.IntentForResult library = shadowOf(add).getNextStartedActivityForResult();
+        shadowOf(add).receiveResult(library.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        idle();
+        assertEquals(2, new File(store, "maincategories").list().length);
     }
 
     @Test

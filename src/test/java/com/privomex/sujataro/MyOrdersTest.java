@@ -47,7 +47,7 @@ public class MyOrdersTest extends ShopTestBase {
         o.setOrderStatus("Placed");
         o.setCreatedAt(createdAt);
         o.setLongLocation("Landmark`Near park");
-        o.setAfterDiscount("");
+        o.setAfterDiscount("0");
         o.setCoupanCode("");
         FirebaseDatabase.getInstance().getReference().child("Order/" + uid).setValue(o);
         return o;
@@ -81,6 +81,7 @@ public class MyOrdersTest extends ShopTestBase {
         UserOrderDetailsActivity details = Robolectric.buildActivity(UserOrderDetailsActivity.class, open).setup().get();
         assertEquals(2, ((ListView) details.findViewById(R.id.ListView_ShoppingBeg)).getAdapter().getCount());
         assertEquals(View.VISIBLE, details.findViewById(R.id.lbllay1).getVisibility());
+        assertEquals(View.GONE, details.findViewById(R.id.lbllay2).getVisibility());
         String placed = new SimpleDateFormat("MM/dd/yyyy hh:mm a").format(new Date(1700000000000L));
         assertEquals("[Apple(Qty. 2 ), Milk(Qty. 0 ), Landmark, Near park, " + placed + ", N/A, N/A]", texts(details.getWindow().getDecorView(),
                 R.id.orderitems, R.id.lblfield1, R.id.field1, R.id.orderplaced, R.id.orderaccepted, R.id.orderdelivered));

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.graphics.Paint;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -24,6 +25,7 @@ import com.privomex.sujataro.model.ZoomableImageView;
 import com.privomex.sujataro.util.SharedPrefs;
 import com.privomex.sujataro.util.Utils;
 import io.paperdb.Paper;
+import java.time.Duration;
 import java.util.*;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -109,7 +111,7 @@ public class ShopHomeTest extends ShopTestBase {
     }
 
     @Test
-    public void offlineStartShowsDialog_secondStartDrawsCacheThenRefreshes() {
+    public void offlineStartShowsDialog_secondStartDrawsCacheThenRefreshesAndSlides() {
         ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
         NetworkInfo net = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
@@ -119,12 +121,22 @@ public class ShopHomeTest extends ShopTestBase {
         d.findViewById(R.id.ButtonOk).performClick();
         assertFalse(d.isShowing());
         shadowOf(cm).setActiveNetworkInfo(net);
+        Robolectric.buildActivity(DiscoverActivity.class).create().start().stop().destroy();
+        idle();
         home("Fruits");
         db.child("Categories/c1").setValue(map("mTextCategoryHome", "Vegetables"));
+        for (String t : new String[] {"t1", "t2", "t3"}) db.child("TopImages/" + t).setValue(map("position", "0"));
         DiscoverActivity a = Robolectric.buildActivity(DiscoverActivity.class).create().start().get();
         assertEquals(asList("Fruits"), grid(a));
         idle();
         assertEquals(asList("Fruits", "Vegetables"), grid(a));
+        ViewPager slider = a.findViewById(R.id.view_pager);
+        List<Integer> pages = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            pages.add(slider.getCurrentItem());
+        }
+        assertEquals(asList(1, 2, 0), pages);
     }
 
     @Test

@@ -668,7 +668,7 @@ public class CheckOutActivity extends BaseActivity implements PaymentResultListe
             // Amount is passed in the smallest currency unit
             double total = Double.parseDouble(payment);
             total = total * 100;
-            options.put("amount", "" + total);
+            options.put("amount", "" + Math.round(total));
 
             options.put("theme.color", "#30145D");
 
@@ -821,7 +821,7 @@ public class CheckOutActivity extends BaseActivity implements PaymentResultListe
                 dialog.dismiss();
                 Intent intent = new Intent(CheckOutActivity.this, AboutActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 startActivity(intent);
             }
         });
@@ -1031,7 +1031,7 @@ public class CheckOutActivity extends BaseActivity implements PaymentResultListe
     }
     @Override
     public void onPaymentError(int code, String response) {
-        currentUser.setState("COD");
+        order.setLatLocation("COD");
         order.setUser(currentUser);
         try {
             Toast.makeText(this, "Payment failed: " + code + " " + response, Toast.LENGTH_SHORT).show();

@@ -91,8 +91,8 @@ public class UserOrderDetailsActivity extends BaseActivity {
             }catch(Exception e){e.printStackTrace();}
         }
         // The second extra-field row is parsed from getAfterDiscount in the same "label`value"
-        // form as the first.
-        if(order.getAfterDiscount().equalsIgnoreCase("")){
+        // form as the first; a value without a backtick, such as a discount of "0", hides it.
+        if(order.getAfterDiscount() == null || !order.getAfterDiscount().contains("`")){
             lbllay2.setVisibility(View.GONE);
         } else {
             lbllay2.setVisibility(View.VISIBLE);

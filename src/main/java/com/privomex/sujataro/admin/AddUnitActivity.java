@@ -38,6 +38,8 @@ import io.paperdb.Paper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 
 /**
@@ -209,17 +211,34 @@ public class AddUnitActivity extends BaseActivity {
                 pic.setImageBitmap(photo);
             } else if (requestCode == SELECT_FILE) {
                 // The chosen content URI is resolved to a file path through the DATA column so
-                // that BitmapFactory and the upload can read it.
+                // that BitmapFactory and the upload can read it. A provider with no readable path
+                // there has the image copied into the cache folder instead.
                 Uri selectedImageUri = data.getData();
                 String[] projection = {MediaStore.MediaColumns.DATA};
                 CursorLoader cursorLoader = new CursorLoader(this,
                         selectedImageUri, projection, null, null, null);
                 Cursor cursor = cursorLoader.loadInBackground();
-                int column_index = cursor
-                        .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                // The first row is assumed to exist; the cursor is not closed.
-                cursor.moveToFirst();
-                final String selectedImagePath = cursor.getString(column_index);
+                String selectedImagePath = null;
+                if (cursor != null) {
+                    int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                    if (column_index >= 0 && cursor.moveToFirst()) {
+                        selectedImagePath = cursor.getString(column_index);
+                    }
+                    cursor.close();
+                }
+                if (selectedImagePath == null || !new File(selectedImagePath).canRead()) {
+                    File copy = new File(getCacheDir(), "Image-" + System.currentTimeMillis());
+                    try (InputStream in = getContentResolver().openInputStream(selectedImageUri);
+                         OutputStream out = new FileOutputStream(copy)) {
+                        byte[] buffer = new byte[8192];
+                        for (int n; (n = in.read(buffer)) > 0; ) {
+                            out.write(buffer, 0, n);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    selectedImagePath = copy.getPath();
+                }
 
                 final BitmapFactory.Options options = new BitmapFactory.Options();
 

@@ -146,9 +146,11 @@ public class AdminAppSettingsFragment extends BaseFragment {
             @Override
             public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
                 progressBar.setVisibility(View.GONE);
-                // On a write error the spinner is hidden and no message is shown.
+                if (!isAdded()) return;
                 if (databaseError == null) {
                     ((AdminHome) getActivity()).showToastMessage("Settings updated Successfully!");
+                } else {
+                    ((AdminHome) getActivity()).showToastMessage("Error Occured!Try Again");
                 }
             }
         });

@@ -15,7 +15,6 @@ import com.privomex.sujataro.R;
 import com.privomex.sujataro.adminadapter.AdapterUnit;
 import com.privomex.sujataro.model.Area;
 import com.privomex.sujataro.util.BaseFragment;
-import com.privomex.sujataro.util.Utils;
 
 import io.paperdb.Paper;
 
@@ -71,40 +70,35 @@ public class AdminUnitFragment extends BaseFragment {
 
 
     public void getDataFromServer() {
-        // The data is local, yet the list is only shown when a network is available.
-        if (Utils.isNetworkAvailable(getActivity())) {
-            ArrayList<Area> mainCategories = Paper.book().read("prounits", new ArrayList<Area>());
-            // Seed a default list of units the first time
-            if (mainCategories.size() <= 0) {
-                List<Area> tempList = new ArrayList<>();
-                tempList.add(new Area("50 gms"));
-                tempList.add(new Area("100 gms"));
-                tempList.add(new Area("150 gms"));
-                tempList.add(new Area("200 gms"));
-                tempList.add(new Area("250 gms"));
-                tempList.add(new Area("500 gms"));
-                tempList.add(new Area("1 kg"));
-                tempList.add(new Area("3 kg"));
-                tempList.add(new Area("5 kg"));
-                tempList.add(new Area("8 kg"));
-                tempList.add(new Area("10 kg"));
-                tempList.add(new Area("1 pcs"));
-                tempList.add(new Area("2 pcs"));
-                tempList.add(new Area("3 pcs"));
-                tempList.add(new Area("4 pcs"));
-                tempList.add(new Area("5 pcs"));
-                tempList.add(new Area("6 pcs"));
-                tempList.add(new Area("9 pcs"));
-                tempList.add(new Area("12 pcs"));
-                Paper.book().write("prounits", tempList);
-                // Read back to get an ArrayList, since the seed was written as a List.
-                mainCategories = Paper.book().read("prounits", new ArrayList<Area>());
+        ArrayList<Area> mainCategories = Paper.book().read("prounits", new ArrayList<Area>());
+        // Seed a default list of units the first time
+        if (mainCategories.size() <= 0) {
+            List<Area> tempList = new ArrayList<>();
+            tempList.add(new Area("50 gms"));
+            tempList.add(new Area("100 gms"));
+            tempList.add(new Area("150 gms"));
+            tempList.add(new Area("200 gms"));
+            tempList.add(new Area("250 gms"));
+            tempList.add(new Area("500 gms"));
+            tempList.add(new Area("1 kg"));
+            tempList.add(new Area("3 kg"));
+            tempList.add(new Area("5 kg"));
+            tempList.add(new Area("8 kg"));
+            tempList.add(new Area("10 kg"));
+            tempList.add(new Area("1 pcs"));
+            tempList.add(new Area("2 pcs"));
+            tempList.add(new Area("3 pcs"));
+            tempList.add(new Area("4 pcs"));
+            tempList.add(new Area("5 pcs"));
+            tempList.add(new Area("6 pcs"));
+            tempList.add(new Area("9 pcs"));
+            tempList.add(new Area("12 pcs"));
+            Paper.book().write("prounits", tempList);
+            // Read back to get an ArrayList, since the seed was written as a List.
+            mainCategories = Paper.book().read("prounits", new ArrayList<Area>());
 
-            }
-            setDatatoAdapter(mainCategories);
-        } else {
-            showToastMessage("Please Check your Internet Connection");
         }
+        setDatatoAdapter(mainCategories);
     }
 
     public void setDatatoAdapter(ArrayList<Area> mainCategories) {

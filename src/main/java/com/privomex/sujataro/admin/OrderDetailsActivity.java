@@ -68,8 +68,9 @@ public class OrderDetailsActivity extends BaseActivity {
 
         // getLongLocation() and getAfterDiscount() each hold a label and a value separated by a
         // backtick, e.g. "Landmark`Near park" puts "Landmark" in the label and "Near park" in the
-        // field. An empty string hides the row. A value with no backtick fills only the label,
-        // because index 1 throws and the exception is caught.
+        // field. An empty string hides the row. In the first row a value with no backtick fills
+        // only the label, because index 1 throws and the exception is caught; the second row is
+        // hidden for it, since that field may hold a plain discount amount such as "0".
         if (order.getLongLocation().equalsIgnoreCase("")) {
             lbllay1.setVisibility(View.GONE);
         } else {
@@ -87,7 +88,7 @@ public class OrderDetailsActivity extends BaseActivity {
             }
         }
 
-        if (order.getAfterDiscount().equalsIgnoreCase("")) {
+        if (order.getAfterDiscount() == null || !order.getAfterDiscount().contains("`")) {
             lbllay2.setVisibility(View.GONE);
         } else {
             lbllay2.setVisibility(View.VISIBLE);
@@ -481,7 +482,7 @@ public class OrderDetailsActivity extends BaseActivity {
     }
     /**
      * Saves the status chosen in the spinner onto the order. Moving to Accepted or Delivered
-     * stamps the current time. The user is notified, then the whole order replaces the stored one.
+     * stamps the current time. The whole order replaces the stored one, then the user is notified.
      */
     public void placeOrder(final PlaceOrder order) {
         order.setOrderStatus(orderStatus.getItem(spinnerorder.getSelectedItemPosition()));
@@ -506,16 +507,15 @@ public class OrderDetailsActivity extends BaseActivity {
 
         if (Utils.isNetworkAvailable(this)) {
             showProgressDialog();
-            // The notification is sent before the write result is known, so the user can be told
-            // of a status that then fails to save.
-            Utils.pushNotificationInFirebase(order.getUserId(),"Your Order is " + order.getOrderStatus(), "");
-            // setValue overwrites the entire node at order.getUid() with this object. The screen
-            // closes only on success and stays open on error so the admin can retry.
+            // setValue overwrites the entire node at order.getUid() with this object. The user is
+            // notified and the screen closes only on success; it stays open on error so the admin
+            // can retry.
             Utils.getFirebaseDatabaseInstance().child("Order").child(order.getUid()).setValue(order, new DatabaseReference.CompletionListener() {
                 @Override
                 public void onComplete(DatabaseError error, DatabaseReference ref) {
                     hideProgressDialog();
                     if (error == null) {
+                        Utils.pushNotificationInFirebase(order.getUserId(),"Your Order is " + order.getOrderStatus(), "");
                         finish();
                     } else {
                         try {

@@ -15,7 +15,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.privomex.sujataro.R;
 import com.privomex.sujataro.model.Area;
-import com.privomex.sujataro.util.Utils;
 
 import io.paperdb.Paper;
 
@@ -79,9 +78,7 @@ public class AdapterUnit extends BaseAdapter {
 			holder.delpic.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					if (Utils.isNetworkAvailable(context)) {
-						showDialog((Area) getItem(position), position);
-					}
+					showDialog((Area) getItem(position), position);
 				}
 			});
 		} catch (Exception e) {

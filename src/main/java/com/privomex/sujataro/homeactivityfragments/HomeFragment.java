@@ -59,7 +59,7 @@ public class HomeFragment extends Fragment implements CategoryRecyclerViewAdapte
     ArrayList<CategoryHomeModel> bottomimages = new ArrayList<>();
     CategoryRecyclerViewAdapter categoryHomeAdapter;
     private ArrayList<CategoryHomeModel> backupArrayList = new ArrayList<>();
-    public static Context context;
+    public Context context;
     EditText searchview;
     ViewPager viewPager;
     CircleIndicator indicator;
@@ -74,8 +74,6 @@ public class HomeFragment extends Fragment implements CategoryRecyclerViewAdapte
         // Inflate the layout for this fragment
         view = inflater.inflate(R.layout.fragment_home_new_design, container, false);
         getActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-        // Stored in a static field, so it holds the activity after the fragment is gone and is
-        // replaced by each new instance.
         context = (DiscoverActivity) getActivity();
         arrayListCategory = new ArrayList<>();
         mListView = (RecyclerView) view.findViewById(R.id.ListView_Category);
@@ -160,6 +158,7 @@ public class HomeFragment extends Fragment implements CategoryRecyclerViewAdapte
             query.addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
+                    if (!isAdded()) return;
 
                     arrayListCategory.clear();
                     for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
@@ -167,8 +166,6 @@ public class HomeFragment extends Fragment implements CategoryRecyclerViewAdapte
                         arrayListCategory.add(categoryHome);
                     }
 
-                    // Only this path writes the category cache; the background refresh updates the
-                    // screen but not the cache, and top images are never written.
                     Paper.book().write("Categories",arrayListCategory);
                     setDataToAdapter();
                     ((DiscoverActivity)getActivity()).dialog.dismiss();
@@ -177,6 +174,7 @@ public class HomeFragment extends Fragment implements CategoryRecyclerViewAdapte
 
                 @Override
                 public void onCancelled(DatabaseError databaseError) {
+                    if (!isAdded()) return;
                     ((DiscoverActivity)getActivity()).dialog.dismiss();
                     // Images are still requested when the category fetch fails so the slider is
                     // not left empty.
@@ -202,6 +200,7 @@ public class HomeFragment extends Fragment implements CategoryRecyclerViewAdapte
             query.addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
+                    if (!isAdded()) return;
 
                     arrayListCategory.clear();
                     for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
@@ -209,12 +208,14 @@ public class HomeFragment extends Fragment implements CategoryRecyclerViewAdapte
                         arrayListCategory.add(categoryHome);
                     }
 
+                    Paper.book().write("Categories",arrayListCategory);
                     setDataToAdapter();
                     showImagesInBackground();
                 }
 
                 @Override
                 public void onCancelled(DatabaseError databaseError) {
+                    if (!isAdded()) return;
                     showImagesInBackground();
                 }
             });
@@ -234,11 +235,13 @@ public class HomeFragment extends Fragment implements CategoryRecyclerViewAdapte
             q.addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
+                    if (!isAdded()) return;
                     imageCategory.clear();
                     for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
                         CategoryHomeModel categoryHome = snapshot.getValue(CategoryHomeModel.class);
                         imageCategory.add(categoryHome);
                     }
+                    Paper.book().write("TopImages",imageCategory);
 
                     setImagesAdapter();
 
@@ -258,11 +261,13 @@ public class HomeFragment extends Fragment implements CategoryRecyclerViewAdapte
             q.addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
+                    if (!isAdded()) return;
                     imageCategory.clear();
                     for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
                         CategoryHomeModel categoryHome = snapshot.getValue(CategoryHomeModel.class);
                         imageCategory.add(categoryHome);
                     }
+                    Paper.book().write("TopImages",imageCategory);
 
                     setImagesAdapter();
 
@@ -316,13 +321,13 @@ public class HomeFragment extends Fragment implements CategoryRecyclerViewAdapte
         ImageAdapter adapter = new ImageAdapter(context,imageUrls);
         viewPager.setAdapter(adapter);
         indicator.setViewPager(viewPager);
-        // Auto-advance the top slider every 3 seconds
+        // Auto-advance the top slider every 3 seconds; a timer from an earlier call is dropped first.
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(new Runnable() {
             public void run() {
 
-                // The counter runs 0..totalimages, one past the last page; setCurrentItem clamps
-                // that, so with 3 images the pages go 1, 2, 2, 0 before repeating.
-                if (start == totalimages) {
+                // With 3 images the pages go 1, 2, 0 before repeating.
+                if (start >= totalimages - 1) {
                     start = 0;
                 } else {
                     start = start + 1;

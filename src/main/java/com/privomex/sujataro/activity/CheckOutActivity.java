@@ -145,7 +145,7 @@ public class CheckOutActivity extends BaseActivity implements PaymentResultListe
         });
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         scrollView = (NestedScrollView) findViewById(R.id.mainscroll);
-        viewForScroll = (View) findViewById(R.id.viewForScroll);
+        viewForScroll = findViewById(R.id.viewForScroll);
         scrollView.setEnabled(false);
         delcharges = (TextView) findViewById(R.id.delcharges);
         delcharges1 = (TextView) findViewById(R.id.delcharges1);
@@ -168,9 +168,9 @@ public class CheckOutActivity extends BaseActivity implements PaymentResultListe
         field1= (TextInputEditText) findViewById(R.id.field1);
         field2= (TextInputEditText) findViewById(R.id.field2);
 
-        findViewS();
+        findViews();
 
-        addItemsOnSpinnerDate();
+        addItemsOnSpinnerState();
         setDetails();
 
 
@@ -268,8 +268,7 @@ public class CheckOutActivity extends BaseActivity implements PaymentResultListe
 
                     if (amt >= minOrderValue) {
                         dislay.setVisibility(View.VISIBLE);
-                        double d=coupanPercentage;
-                        int percentAmount = (int) ((amt*d))/100;
+                        int percentAmount = (int) (amt * coupanPercentage) / 100;
                         Double finalPrice = 0.0d;
                         // The discount is capped at the coupon's maximum
                         if (percentAmount > maxDiscount) {
@@ -289,7 +288,7 @@ public class CheckOutActivity extends BaseActivity implements PaymentResultListe
                 }
             }
         }
-    public void findViewS() {
+    public void findViews() {
         dislay = (LinearLayout) findViewById(R.id.dislay);
         footeronline= (Button) findViewById(R.id.footeronline);
         footeronline_razorpay= (Button) findViewById(R.id.footeronline_razorpay);
@@ -409,8 +408,8 @@ public class CheckOutActivity extends BaseActivity implements PaymentResultListe
         order.setLongLocation((lblfield1.getHint()!=null)?""+lblfield1.getHint()+"`"+field1.getText().toString().trim():lat);
         String firstName = EditText_Name.getText().toString();
         order.setUserName(firstName);
-        String lastName = EditText_LastName.getText().toString();
-        currentUser.setEmail(lastName);
+        String email = EditText_LastName.getText().toString();
+        currentUser.setEmail(email);
         String address1 = EditText_Address1.getText().toString();
         order.setAddress(address1);
         String address2 = EditText_Address2.getText().toString();
@@ -477,8 +476,8 @@ public class CheckOutActivity extends BaseActivity implements PaymentResultListe
         order.setLongLocation((lblfield1.getHint()!=null)?""+lblfield1.getHint()+"`"+field1.getText().toString().trim():lat);
         String firstName = EditText_Name.getText().toString();
         order.setUserName(firstName);
-        String lastName = EditText_LastName.getText().toString();
-        currentUser.setEmail(lastName);
+        String email = EditText_LastName.getText().toString();
+        currentUser.setEmail(email);
         String address1 = EditText_Address1.getText().toString();
         order.setAddress(address1);
         String address2 = EditText_Address2.getText().toString();
@@ -542,8 +541,8 @@ public class CheckOutActivity extends BaseActivity implements PaymentResultListe
         order.setLongLocation((lblfield1.getHint()!=null)?""+lblfield1.getHint()+"`"+field1.getText().toString().trim():lat);
         String firstName = EditText_Name.getText().toString();
         order.setUserName(firstName);
-        String lastName = EditText_LastName.getText().toString();
-        currentUser.setEmail(lastName);
+        String email = EditText_LastName.getText().toString();
+        currentUser.setEmail(email);
         String address1 = EditText_Address1.getText().toString();
         order.setAddress(address1);
         String address2 = EditText_Address2.getText().toString();
@@ -605,8 +604,8 @@ public class CheckOutActivity extends BaseActivity implements PaymentResultListe
         order.setLongLocation((lblfield1.getHint()!=null)?""+lblfield1.getHint()+"`"+field1.getText().toString().trim():lat);
         String firstName = EditText_Name.getText().toString();
         order.setUserName(firstName);
-        String lastName = EditText_LastName.getText().toString();
-        currentUser.setEmail(lastName);
+        String email = EditText_LastName.getText().toString();
+        currentUser.setEmail(email);
         String address1 = EditText_Address1.getText().toString();
         order.setAddress(address1);
         String address2 = EditText_Address2.getText().toString();
@@ -685,7 +684,7 @@ public class CheckOutActivity extends BaseActivity implements PaymentResultListe
             e.printStackTrace();
         }
     }
-    public void addItemsOnSpinnerDate() {
+    public void addItemsOnSpinnerState() {
         List<String> listState = new ArrayList<>();
         listState.add("AP");
         listState.add("AR");
@@ -728,9 +727,6 @@ public class CheckOutActivity extends BaseActivity implements PaymentResultListe
 
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinnerState.setAdapter(dataAdapter);
-
-        String position = listState.get(spinnerState.getSelectedItemPosition());
-        String selectedItemType = spinnerState.getSelectedItem().toString();
 
         spinnerState.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -882,7 +878,7 @@ public class CheckOutActivity extends BaseActivity implements PaymentResultListe
     public void sendApiRequest(String APIurl) {
         String url = APIurl + Uri.encode(msgdetails);
         RequestQueue requestQueue = Volley.newRequestQueue(CheckOutActivity.this);
-        StringRequest stringRequestt = new StringRequest(Request.Method.GET, url,
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -894,7 +890,7 @@ public class CheckOutActivity extends BaseActivity implements PaymentResultListe
                 Log.e("vmg", "jhbjh");
             }
         });
-        requestQueue.add(stringRequestt);
+        requestQueue.add(stringRequest);
     }
     public void getSMSURLfromServer() {
         if (Utils.isNetworkAvailable(CheckOutActivity.this)) {
@@ -949,20 +945,20 @@ public class CheckOutActivity extends BaseActivity implements PaymentResultListe
         PayUmoneySdkInitializer.PaymentParam.Builder builder = new PayUmoneySdkInitializer.PaymentParam.Builder();
         double amount = 0;
         try {
-            amount = Double.parseDouble(""+order.getTotalAmount());
+            amount = Double.parseDouble(order.getTotalAmount());
         } catch (Exception e) {
             e.printStackTrace();
         }
         String txnId = System.currentTimeMillis() + "";
         String phone = currentUser.getNo();
-        String productName = order.getUserName();
+        String firstName = order.getUserName();
         String email = EditText_LastName.getText().toString();
 
         builder.setAmount(String.valueOf(amount))
                 .setTxnId(txnId)
                 .setPhone(phone)
                 .setProductName("MyStore Order")
-                .setFirstName(productName)
+                .setFirstName(firstName)
                 .setEmail(email)
                 .setsUrl(AppEnvironment.PRODUCTION.surl())
                 .setfUrl(AppEnvironment.PRODUCTION.furl()).setUdf1("")
@@ -972,13 +968,13 @@ public class CheckOutActivity extends BaseActivity implements PaymentResultListe
                 .setMerchantId(AppEnvironment.PRODUCTION.merchant_ID());
 
         try {
-            mPaymentParams = calculateServerSideHashAndInitiatePayment1((mPaymentParams = builder.build()));
+            mPaymentParams = calculateServerSideHashAndInitiatePayment(builder.build());
             PayUmoneyFlowManager.startPayUMoneyFlow(mPaymentParams, CheckOutActivity.this, R.style.AppTheme_default, true);
         } catch (Exception e) {
             Toast.makeText(CheckOutActivity.this, e.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
-    private PayUmoneySdkInitializer.PaymentParam calculateServerSideHashAndInitiatePayment1(final PayUmoneySdkInitializer.PaymentParam paymentParam) {
+    private PayUmoneySdkInitializer.PaymentParam calculateServerSideHashAndInitiatePayment(final PayUmoneySdkInitializer.PaymentParam paymentParam) {
         StringBuilder stringBuilder = new StringBuilder();
         HashMap<String, String> params = paymentParam.getParams();
         stringBuilder.append(params.get("key") + "|");

@@ -103,7 +103,7 @@ public class UserOrderDetailsActivity extends BaseActivity {
                 field2.setText(order.getAfterDiscount().split("`")[1]);
             }catch(Exception e){e.printStackTrace();}
         }
-        footer = (Button) findViewById(R.id.footer);
+        footer = findViewById(R.id.footer);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         viewForScroll = findViewById(R.id.viewForScroll);
         scrollView = findViewById(R.id.mainscroll);
@@ -115,16 +115,16 @@ public class UserOrderDetailsActivity extends BaseActivity {
             }
         });
 
-        // Order matters. findViewS binds the spinners before their adapters are attached, and
+        // Order matters. findViews binds the spinners before their adapters are attached, and
         // setDetails runs last because it looks up positions through dataAdapter and orderStatus.
-        findViewS();
-        addItemsOnSpinnerDate();
+        findViews();
+        addItemsOnSpinnerState();
         addItemsOnSpinnerOrderStatus();
         setDetails();
     }
 
 
-    public void findViewS() {
+    public void findViews() {
         inst = findViewById(R.id.inst);
         // These fields are display-only. They are disabled, but shippingValidation still reads
         // them back.
@@ -141,12 +141,12 @@ public class UserOrderDetailsActivity extends BaseActivity {
         EditText_Zip.setEnabled(false);
         et_phone = findViewById(R.id.et_phone);
         et_phone.setEnabled(false);
-        footer = (Button) findViewById(R.id.footer);
+        footer = findViewById(R.id.footer);
         spinnerState = findViewById(R.id.spinnerState);
         spinnerorder = findViewById(R.id.spinnerorder);
         orderamount = findViewById(R.id.orderamount);
 
-        ImageBack = (ImageView) findViewById(R.id.ImageBack);
+        ImageBack = findViewById(R.id.ImageBack);
         ImageBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -215,8 +215,8 @@ public class UserOrderDetailsActivity extends BaseActivity {
             if(order.getUser().getState() != null) {
                 // The stored state must match a list entry exactly, since getPosition compares
                 // whole strings.
-                int sjc = dataAdapter.getPosition(order.getUser().getState());
-                spinnerState.setSelection(sjc);
+                int position = dataAdapter.getPosition(order.getUser().getState());
+                spinnerState.setSelection(position);
             }
         }catch(Exception e){e.printStackTrace();}
         spinnerState.setEnabled(false);
@@ -225,8 +225,8 @@ public class UserOrderDetailsActivity extends BaseActivity {
             if(order.getOrderStatus() != null) {
                 // The stored status has to equal one of the Utils status constants for the spinner
                 // to show it.
-                int sjc = orderStatus.getPosition(order.getOrderStatus());
-                spinnerorder.setSelection(sjc);
+                int position = orderStatus.getPosition(order.getOrderStatus());
+                spinnerorder.setSelection(position);
             }
         }catch(Exception e){e.printStackTrace();}
         spinnerorder.setEnabled(false);
@@ -316,12 +316,12 @@ public class UserOrderDetailsActivity extends BaseActivity {
         order.setZipCode(zip);
 
         // The state is stored as the selected code string, not its position.
-        String price = spinnerState.getItemAtPosition(spinnerState.getSelectedItemPosition()).toString();
-        order.setState(price);
+        String state = spinnerState.getItemAtPosition(spinnerState.getSelectedItemPosition()).toString();
+        order.setState(state);
 
         // The selected status string becomes the order's status on save.
-        String loc = spinnerorder.getItemAtPosition(spinnerorder.getSelectedItemPosition()).toString();
-        order.setOrderStatus(loc);
+        String status = spinnerorder.getItemAtPosition(spinnerorder.getSelectedItemPosition()).toString();
+        order.setOrderStatus(status);
 
 
         if (name.length() == 0) {
@@ -348,7 +348,7 @@ public class UserOrderDetailsActivity extends BaseActivity {
      * The order of this list fixes the spinner positions, and setDetails selects entries by exact
      * code.
      */
-    public void addItemsOnSpinnerDate() {
+    public void addItemsOnSpinnerState() {
         List<String> list = new ArrayList<String>();
         list.add("AP");
         list.add("AR");
@@ -390,11 +390,6 @@ public class UserOrderDetailsActivity extends BaseActivity {
         dataAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, list);
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinnerState.setAdapter(dataAdapter);
-
-        // This reads the selection right after setAdapter, which is the first entry, so it depends
-        // on the list being non-empty.
-        String price = list.get(spinnerState.getSelectedItemPosition());
-        String loc = spinnerState.getSelectedItem().toString();
 
         spinnerState.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 

@@ -17,7 +17,6 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.privomex.sujataro.R;
 import com.privomex.sujataro.model.PlaceOrder;
-import com.privomex.sujataro.model.Product;
 import com.privomex.sujataro.util.BaseActivity;
 import com.privomex.sujataro.util.Utils;
 
@@ -118,17 +117,17 @@ public class OrderDetailsActivity extends BaseActivity {
             }
         });
 
-        // Order matters here. findViewS() assigns the spinners, the spinner fillers create
+        // Order matters here. findViews() assigns the spinners, the spinner fillers create
         // dataAdapter and orderStatus, and setDetails() needs both adapters to select the saved
         // state and status.
-        findViewS();
-        addItemsOnSpinnerDate();
+        findViews();
+        addItemsOnSpinnerState();
         addItemsOnSpinnerOrderStatus();
 
         setDetails();
     }
 
-    public void findViewS() {
+    public void findViews() {
         inst = (EditText) findViewById(R.id.inst);
         inst.setEnabled(false);
         EditText_Name = (EditText) findViewById(R.id.EditText_Name);
@@ -280,11 +279,10 @@ public class OrderDetailsActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        // Each line reads like "#1 Apple(Qty. 1kg ) Rs 120/2". Every element is cast to Product,
-        // so any other element type throws and stops setDetails().
+        // Each line reads like "#1 Apple(Qty. 1kg ) Rs 120/2".
         for (int i = 0; i < order.getFruitVegetable().size(); i++) {
             int counter = i + 1;
-            items += "#" + (counter) + " " + ((Product) order.getFruitVegetable().get(i)).getProduct_name() + "(Qty. " + ((Product) order.getFruitVegetable().get(i)).getQuantity() + " ) Rs " + ((Product) order.getFruitVegetable().get(i)).getPrice() + "/" + ((Product) order.getFruitVegetable().get(i)).getSelectedQuantity() + "\n";
+            items += "#" + (counter) + " " + order.getFruitVegetable().get(i).getProduct_name() + "(Qty. " + order.getFruitVegetable().get(i).getQuantity() + " ) Rs " + order.getFruitVegetable().get(i).getPrice() + "/" + order.getFruitVegetable().get(i).getSelectedQuantity() + "\n";
         }
 
         orderitems.setText(items);
@@ -394,7 +392,7 @@ public class OrderDetailsActivity extends BaseActivity {
      * Fills the state spinner with two-letter codes. setDetails() matches the user's saved state
      * against these exact strings.
      */
-    public void addItemsOnSpinnerDate() {
+    public void addItemsOnSpinnerState() {
 
         List<String> list = new ArrayList<String>();
         list.add("AP");
@@ -436,10 +434,6 @@ public class OrderDetailsActivity extends BaseActivity {
         dataAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, list);
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinnerState.setAdapter(dataAdapter);
-        // Both lookups read the default first entry right after the adapter is set, so the list
-        // must not be empty.
-        String strTitle = list.get(spinnerState.getSelectedItemPosition());
-        String fruitTyre = spinnerState.getSelectedItem().toString();
         spinnerState.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {

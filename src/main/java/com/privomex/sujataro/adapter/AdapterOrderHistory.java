@@ -1,6 +1,5 @@
 package com.privomex.sujataro.adapter;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -26,7 +25,7 @@ import java.util.ArrayList;
  */
 public class AdapterOrderHistory extends BaseAdapter {
     private Context context;
-    private ArrayList<PlaceOrder> favouriteArrayList;
+    private ArrayList<PlaceOrder> orderArrayList;
     ViewHolder holder = null;
     LayoutInflater inflater;
 
@@ -35,22 +34,20 @@ public class AdapterOrderHistory extends BaseAdapter {
         CircleImageView profile_image;
     }
 
-    public AdapterOrderHistory(Context context, ArrayList<PlaceOrder> favouriteArrayList) {
+    public AdapterOrderHistory(Context context, ArrayList<PlaceOrder> orderArrayList) {
         this.context = context;
-        this.favouriteArrayList = favouriteArrayList;
-        // The context must be an Activity, otherwise this cast throws ClassCastException when the
-        // adapter is built.
-        this.inflater = (LayoutInflater) ((Activity) context).getSystemService(context.LAYOUT_INFLATER_SERVICE);
+        this.orderArrayList = orderArrayList;
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
     public int getCount() {
-        return favouriteArrayList.size();
+        return orderArrayList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return favouriteArrayList.get(position);
+        return orderArrayList.get(position);
     }
 
     @Override
@@ -76,58 +73,58 @@ public class AdapterOrderHistory extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        final PlaceOrder productsModel = favouriteArrayList.get(position);
+        final PlaceOrder order = orderArrayList.get(position);
 
         // Holds the joined product names; it is used only to test whether the order has at least
         // one product.
-        String a = "";
+        String productNames = "";
         try {
-            // If getFruitVegetable() throws (for example on null), the exception is caught and a
-            // stays empty.
-            for (int i = 0; i < productsModel.getFruitVegetable().size(); i++) {
-                a = a + productsModel.getFruitVegetable().get(i).getProduct_name() + ", ";
+            // If getFruitVegetable() throws (for example on null), the exception is caught and
+            // productNames stays empty.
+            for (int i = 0; i < order.getFruitVegetable().size(); i++) {
+                productNames = productNames + order.getFruitVegetable().get(i).getProduct_name() + ", ";
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         try {
-            // An empty a means the loop added nothing, so get(0) here throws when the list is
-            // empty and the title keeps its recycled text. Any product at all gives "Total
+            // An empty productNames means the loop added nothing, so get(0) here throws when the
+            // list is empty and the title keeps its recycled text. Any product at all gives "Total
             // Items:-" with the count, e.g. 3 products give "Total Items:-3".
-            if (a.equalsIgnoreCase(""))
-                holder.maintitle.setText(productsModel.getFruitVegetable().get(0).getProduct_name());
+            if (productNames.equalsIgnoreCase(""))
+                holder.maintitle.setText(order.getFruitVegetable().get(0).getProduct_name());
             else
-                holder.maintitle.setText("Total Items:-" + productsModel.getFruitVegetable().size());
+                holder.maintitle.setText("Total Items:-" + order.getFruitVegetable().size());
         } catch (Exception e) {
             e.printStackTrace();
         }
         // Each field is set in its own try block, so one missing value leaves only that view
         // unchanged (possibly showing a recycled row's text) and does not stop the others.
         try {
-            holder.desc.setText(productsModel.getUser().getNo());
+            holder.desc.setText(order.getUser().getNo());
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            holder.price.setText(productsModel.getTotalAmount());
+            holder.price.setText(order.getTotalAmount());
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            holder.owner_name.setText(productsModel.getUser().getFullName());
+            holder.owner_name.setText(order.getUser().getFullName());
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            holder.status.setText(productsModel.getOrderStatus());
+            holder.status.setText(order.getOrderStatus());
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
             // Only the first product's image is shown; an empty product list throws here and the
             // old image stays.
-            Glide.with(context).load(productsModel.getFruitVegetable().get(0).getImage_url()).into(holder.profile_image);
+            Glide.with(context).load(order.getFruitVegetable().get(0).getImage_url()).into(holder.profile_image);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,6 +1,5 @@
 package com.privomex.sujataro.adapter;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -37,9 +36,9 @@ import java.util.Set;
  */
 public class AdapterShowProducts extends BaseAdapter {
     private Context context;
-    private ArrayList<Product> favouriteArrayList;
+    private ArrayList<Product> productArrayList;
     ViewHolder holder = null;
-    addProduct product = null;
+    addProduct addListener = null;
     LayoutInflater inflater;
 
     public class ViewHolder {
@@ -49,21 +48,20 @@ public class AdapterShowProducts extends BaseAdapter {
         TextView price;
     }
 
-    public AdapterShowProducts(Context context, ArrayList<Product> favouriteArrayList) {
+    public AdapterShowProducts(Context context, ArrayList<Product> productArrayList) {
         this.context = context;
-        this.favouriteArrayList = favouriteArrayList;
-        // The context must be an Activity, otherwise this cast throws ClassCastException.
-        this.inflater = (LayoutInflater) ((Activity) context).getSystemService(context.LAYOUT_INFLATER_SERVICE);
+        this.productArrayList = productArrayList;
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
     public int getCount() {
-        return favouriteArrayList.size();
+        return productArrayList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return favouriteArrayList.get(position);
+        return productArrayList.get(position);
     }
 
     @Override
@@ -91,7 +89,7 @@ public class AdapterShowProducts extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        final Product productsModel = favouriteArrayList.get(position);
+        final Product productsModel = productArrayList.get(position);
         try {
             holder.maintitle.setText(productsModel.getProduct_name());
         } catch (Exception e) {
@@ -114,9 +112,9 @@ public class AdapterShowProducts extends BaseAdapter {
             // holds now, not the one it was created for.
             holder.desc.setTag(position + "");
             holder.desc.setOnClickListener(v -> {
-                int postion = Integer.parseInt(v.getTag().toString());
+                int row = Integer.parseInt(v.getTag().toString());
                 try {
-                    showdailogDesc(((Product) getItem(postion)).getDescription());
+                    showdailogDesc(((Product) getItem(row)).getDescription());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -127,63 +125,59 @@ public class AdapterShowProducts extends BaseAdapter {
 
         try {
             if (productsModel.getInventory() != null) {
-                if (productsModel.getInventory() != null) {
-                    // inventory value is either "price" or "mrp,price"
-                    Set<Map.Entry<String, String>> s = productsModel.getInventory().entrySet();
-                    // i counts entries in the map's iteration order; the entry at index
-                    // getSelectedPos() is the one displayed, so the spinner positions and this
-                    // index match only while the map keeps a stable order.
-                    int i = 0;
-                    for (Map.Entry<String, String> m : s) {
-                        String key = m.getKey();
-                        String value = m.getValue();
-
-                        // A value "120,100" gives MRP 120 (shown struck through) and price 100; a
-                        // value with no comma is used whole as the price.
-                        String strieng[] = value.split(",");
-
-                        if (productsModel.getSelectedPos() == i) {
-
-                            if (strieng != null) {
-
-                                if (strieng.length > 1) {
-                                    holder.mrp.setText("Rs " + strieng[0]);
-                                    holder.mrp.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-                                    holder.price.setText("Rs " + strieng[1]);
-
-                                    productsModel.setSelectedMrpPrice(strieng[0]);
-                                    productsModel.setSelectedPrice(strieng[1]);
-                                } else {
-                                    holder.mrp.setText("");
-                                    holder.price.setText("Rs " + value);
-                                    productsModel.setSelectedPrice(value);
-                                }
-                            } else {
-                                holder.price.setText("Rs " + value);
-                                productsModel.setSelectedPrice(value);
-                            }
-
-                            productsModel.setSelectedQuantity(key);
-                            break;
-                        }
-                        i++;
-                    }
-                }
-
-                // Spinner entries are the inventory keys in the same iteration order as above, so
-                // spinner index n is map entry n.
-                List<String> categories = new ArrayList<String>();
-
+                // inventory value is either "price" or "mrp,price"
                 Set<Map.Entry<String, String>> s = productsModel.getInventory().entrySet();
+                // i counts entries in the map's iteration order; the entry at index
+                // getSelectedPos() is the one displayed, so the spinner positions and this
+                // index match only while the map keeps a stable order.
+                int i = 0;
                 for (Map.Entry<String, String> m : s) {
                     String key = m.getKey();
                     String value = m.getValue();
 
-                    categories.add(key);
+                    // A value "120,100" gives MRP 120 (shown struck through) and price 100; a
+                    // value with no comma is used whole as the price.
+                    String[] prices = value.split(",");
+
+                    if (productsModel.getSelectedPos() == i) {
+
+                        if (prices != null) {
+
+                            if (prices.length > 1) {
+                                holder.mrp.setText("Rs " + prices[0]);
+                                holder.mrp.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                                holder.price.setText("Rs " + prices[1]);
+
+                                productsModel.setSelectedMrpPrice(prices[0]);
+                                productsModel.setSelectedPrice(prices[1]);
+                            } else {
+                                holder.mrp.setText("");
+                                holder.price.setText("Rs " + value);
+                                productsModel.setSelectedPrice(value);
+                            }
+                        } else {
+                            holder.price.setText("Rs " + value);
+                            productsModel.setSelectedPrice(value);
+                        }
+
+                        productsModel.setSelectedQuantity(key);
+                        break;
+                    }
+                    i++;
                 }
 
-                favouriteArrayList.set(position, productsModel);
-                ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(context, R.layout.spinner_item, categories);
+                // Spinner entries are the inventory keys in the same iteration order as above, so
+                // spinner index n is map entry n.
+                List<String> quantities = new ArrayList<String>();
+
+                for (Map.Entry<String, String> m : s) {
+                    String key = m.getKey();
+
+                    quantities.add(key);
+                }
+
+                productArrayList.set(position, productsModel);
+                ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(context, R.layout.spinner_item, quantities);
                 holder.quantity.setAdapter(dataAdapter);
                 holder.quantity.setTag(position + "");
                 // setSelection can fire onItemSelected; the check below ignores it when the chosen
@@ -195,10 +189,10 @@ public class AdapterShowProducts extends BaseAdapter {
                     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                         // The position comes from the spinner's tag because the listener may
                         // outlive the row it was made for.
-                        int postion = Integer.parseInt(adapterView.getTag().toString());
-                        if (!((Product) favouriteArrayList.get(postion)).getSelectedQuantity().equalsIgnoreCase(adapterView.getItemAtPosition(i).toString())) {
-                            Log.e("bjh" + postion, "vhv" + adapterView.getItemAtPosition(i).toString());
-                            logicofSpinnerSelection(postion, "" + adapterView.getItemAtPosition(i), i);
+                        int row = Integer.parseInt(adapterView.getTag().toString());
+                        if (!productArrayList.get(row).getSelectedQuantity().equalsIgnoreCase(adapterView.getItemAtPosition(i).toString())) {
+                            Log.e("bjh" + row, "vhv" + adapterView.getItemAtPosition(i).toString());
+                            logicOfSpinnerSelection(row, "" + adapterView.getItemAtPosition(i), i);
                         }
                     }
 
@@ -234,9 +228,9 @@ public class AdapterShowProducts extends BaseAdapter {
         try {
             holder.profile_image.setTag(position + "");
             holder.profile_image.setOnClickListener(v -> {
-                int postion = Integer.parseInt(v.getTag().toString());
+                int row = Integer.parseInt(v.getTag().toString());
                 try {
-                    showdailogImage(((Product) getItem(postion)).getImage_url());
+                    showdailogImage(((Product) getItem(row)).getImage_url());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -248,10 +242,10 @@ public class AdapterShowProducts extends BaseAdapter {
         try {
             holder.add.setTag(position + "");
             holder.add.setOnClickListener(v -> {
-                int postion = Integer.parseInt(v.getTag().toString());
+                int row = Integer.parseInt(v.getTag().toString());
                 // Clicks are dropped until setAddListener has been called.
-                if (product != null) {
-                    product.onClick(postion);
+                if (addListener != null) {
+                    addListener.onClick(row);
                 }
             });
         } catch (Exception e) {
@@ -270,36 +264,36 @@ public class AdapterShowProducts extends BaseAdapter {
     /**
      * Replaces the list reference, not a copy, so later changes by the caller show up here.
      */
-    public void changeData(ArrayList<Product> favouriteArrayList) {
-        this.favouriteArrayList = favouriteArrayList;
+    public void changeData(ArrayList<Product> productArrayList) {
+        this.productArrayList = productArrayList;
         notifyDataSetChanged();
     }
 
     /**
-     * postion is the row in the list, i the chosen inventory key and position its index in the
-     * spinner. Stores the key's price data and selection on the Product, then redraws the list so
+     * row is the row in the list, quantity the chosen inventory key and position its index in
+     * the spinner. Stores the key's price data and selection on the Product, then redraws the list so
      * the row shows the new prices.
      */
-    private void logicofSpinnerSelection(int postion, String i, int position) {
-        final Product productsModel = favouriteArrayList.get(postion);
+    private void logicOfSpinnerSelection(int row, String quantity, int position) {
+        final Product productsModel = productArrayList.get(row);
 
         if (productsModel.getInventory() != null) {
             Set<Map.Entry<String, String>> s = productsModel.getInventory().entrySet();
             for (Map.Entry<String, String> m : s) {
                 String key = m.getKey();
                 String value = m.getValue();
-                String strieng[] = value.split(",");
+                String[] prices = value.split(",");
 
                 // Keys are matched ignoring case; if none matches, nothing is stored but the list
                 // is still redrawn.
-                if (key.equalsIgnoreCase(i)) {
+                if (key.equalsIgnoreCase(quantity)) {
 
-                    if (strieng != null) {
-                        if (strieng.length > 1) {
+                    if (prices != null) {
+                        if (prices.length > 1) {
                             // Only a two-part value sets the MRP; a single value leaves any
                             // earlier MRP on the Product.
-                            productsModel.setSelectedMrpPrice(strieng[0]);
-                            productsModel.setSelectedPrice(strieng[1]);
+                            productsModel.setSelectedMrpPrice(prices[0]);
+                            productsModel.setSelectedPrice(prices[1]);
                         } else {
                             productsModel.setSelectedPrice(value);
                         }
@@ -309,7 +303,7 @@ public class AdapterShowProducts extends BaseAdapter {
 
                     productsModel.setSelectedQuantity(key);
                     productsModel.setSelectedPos(position);
-                    favouriteArrayList.set(postion, productsModel);
+                    productArrayList.set(row, productsModel);
                     break;
                 }
             }
@@ -340,16 +334,16 @@ public class AdapterShowProducts extends BaseAdapter {
     }
 
     /**
-     * Shows the full description text in a dialog; the parameter holds text, not a URL.
+     * Shows the full description text in a dialog.
      */
-    public void showdailogDesc(String url) {
+    public void showdailogDesc(String description) {
         try {
             Dialog mBottomSheetDialog = new Dialog(context);
             mBottomSheetDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             mBottomSheetDialog.setContentView(R.layout.custom_dailog_desc);
-            TextView zoomageView = mBottomSheetDialog.findViewById(R.id.zoom_image);
+            TextView descriptionView = mBottomSheetDialog.findViewById(R.id.zoom_image);
             try {
-                zoomageView.setText(url);
+                descriptionView.setText(description);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -367,6 +361,6 @@ public class AdapterShowProducts extends BaseAdapter {
     }
 
     public void setAddListener(addProduct addproduct) {
-        this.product = addproduct;
+        this.addListener = addproduct;
     }
 }

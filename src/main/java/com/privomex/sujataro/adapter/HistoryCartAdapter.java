@@ -1,6 +1,5 @@
 package com.privomex.sujataro.adapter;
 
-import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +18,7 @@ import java.util.ArrayList;
 /** ListView adapter for the items of one order. */
 public class HistoryCartAdapter extends BaseAdapter {
     private Context context;
-    private ArrayList<Product> favouriteArrayList;
+    private ArrayList<Product> productArrayList;
     ViewHolder holder = null;
     LayoutInflater inflater;
 
@@ -28,20 +27,20 @@ public class HistoryCartAdapter extends BaseAdapter {
         CircleImageView profile_image;
     }
 
-    public HistoryCartAdapter(Context context, ArrayList<Product> favouriteArrayList) {
+    public HistoryCartAdapter(Context context, ArrayList<Product> productArrayList) {
         this.context = context;
-        this.favouriteArrayList = favouriteArrayList;
-        this.inflater = (LayoutInflater) ((Activity) context).getSystemService(context.LAYOUT_INFLATER_SERVICE);
+        this.productArrayList = productArrayList;
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
     public int getCount() {
-        return favouriteArrayList.size();
+        return productArrayList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return favouriteArrayList.get(position);
+        return productArrayList.get(position);
     }
 
     @Override
@@ -64,17 +63,17 @@ public class HistoryCartAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        final Product productsModel = favouriteArrayList.get(position);
+        final Product product = productArrayList.get(position);
         try {
-            holder.maintitle.setText(productsModel.getProduct_name());
-            holder.desc.setText(productsModel.getSelectedQuantity());
-            holder.owner_name.setText("Qty. " + productsModel.getQuantity());
-            holder.price.setText("Rs " + productsModel.getPrice());
+            holder.maintitle.setText(product.getProduct_name());
+            holder.desc.setText(product.getSelectedQuantity());
+            holder.owner_name.setText("Qty. " + product.getQuantity());
+            holder.price.setText("Rs " + product.getPrice());
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            Glide.with(context).load(productsModel.getImage_url()).into(holder.profile_image);
+            Glide.with(context).load(product.getImage_url()).into(holder.profile_image);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,6 +1,5 @@
 package com.privomex.sujataro.adminadapter;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -32,7 +31,7 @@ import java.util.ArrayList;
  * on the image opening the editor and the delete button removing the category.
  */
 public class AdapterHomePics extends BaseAdapter {
-	private ArrayList<CategoryHomeModel> favouriteArrayList;
+	private ArrayList<CategoryHomeModel> categoryArrayList;
 	LayoutInflater inflater;
 	ViewHolder holder = null;
 	private Context context;
@@ -44,14 +43,13 @@ public class AdapterHomePics extends BaseAdapter {
 		Button delpic;
 	}
 
-	public AdapterHomePics(Context context, ArrayList<CategoryHomeModel> favouriteArrayList) {
-		this.context = (Context) context;
-		this.favouriteArrayList = favouriteArrayList;
+	public AdapterHomePics(Context context, ArrayList<CategoryHomeModel> categoryArrayList) {
+		this.context = context;
+		this.categoryArrayList = categoryArrayList;
 
 
-		// The context must be an Activity here, and later casts also require it to be an
-		// AdminHome, or a ClassCastException follows.
-		inflater = (LayoutInflater) ((Activity) this.context)
+		// The context must be an AdminHome, since its progress dialog is used when deleting.
+		inflater = (LayoutInflater) this.context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 	}
@@ -76,7 +74,7 @@ public class AdapterHomePics extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) rowview.getTag();
 		}
-		final CategoryHomeModel categoryModel = favouriteArrayList.get(position);
+		final CategoryHomeModel categoryModel = categoryArrayList.get(position);
 		try {
 			// A null or empty image URL falls back to the placeholder drawable so a recycled row
 			// never keeps the previous row's picture.
@@ -110,7 +108,7 @@ public class AdapterHomePics extends BaseAdapter {
 					// Without a network the tap does nothing and shows no message.
 					if (Utils.isNetworkAvailable(context)){
 						CategoryHomeModel categoryHomeData = (CategoryHomeModel) getItem(position);
-						showDialogforDelete(categoryHomeData,position);
+						showDialogForEdit(categoryHomeData,position);
 					}
 				}
 			});
@@ -137,12 +135,12 @@ public class AdapterHomePics extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return favouriteArrayList.size();
+		return categoryArrayList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return favouriteArrayList.get(position);
+		return categoryArrayList.get(position);
 	}
 
 	@Override
@@ -154,7 +152,7 @@ public class AdapterHomePics extends BaseAdapter {
 	 * Deletes the stored image first and removes the database entry only once that succeeds, so a
 	 * failed file delete leaves both the record and the list row in place.
 	 */
-	private void deletePic(final CategoryHomeModel categoryModel,int pos){
+	private void deleteCategory(final CategoryHomeModel categoryModel,int pos){
 		((AdminHome)context).showProgressDialog();
 		if (categoryModel.getmImageCategoryHome() != null && !categoryModel.getmImageCategoryHome().isEmpty()){
 			FirebaseStorage.getInstance().getReference().getStorage().getReferenceFromUrl(categoryModel.getmImageCategoryHome()).delete().addOnSuccessListener(new OnSuccessListener<Void>() {
@@ -164,7 +162,7 @@ public class AdapterHomePics extends BaseAdapter {
 					// The removal is relative to the list at the time the dialog was shown; if the
 					// list changed meanwhile, pos may point at a different item.
 					Utils.getFirebaseDatabaseInstance().child("Categories").child(categoryModel.getUID()).removeValue();
-					favouriteArrayList.remove(pos);
+					categoryArrayList.remove(pos);
 					notifyDataSetChanged();
 					((AdminHome)context).hideProgressDialog();
 
@@ -178,7 +176,7 @@ public class AdapterHomePics extends BaseAdapter {
 			});
 		}else {
 			Utils.getFirebaseDatabaseInstance().child("Categories").child(categoryModel.getUID()).removeValue();
-			favouriteArrayList.remove(pos);
+			categoryArrayList.remove(pos);
 			notifyDataSetChanged();
 			((AdminHome)context).hideProgressDialog();
 		}
@@ -190,13 +188,13 @@ public class AdapterHomePics extends BaseAdapter {
 	 */
 	private void showDialog(final CategoryHomeModel categoryHomeModel, final int position){
 
-		final AlertDialog.Builder builder = new AlertDialog.Builder((Activity) context);
+		final AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setMessage("Are you sure you want to Delete Pic?")
 				.setCancelable(false)
 				.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
 
-						deletePic(categoryHomeModel,position);
+						deleteCategory(categoryHomeModel,position);
 						dialog.dismiss();
 					}
 				})
@@ -210,17 +208,17 @@ public class AdapterHomePics extends BaseAdapter {
 	}
 
 	/**
-	 * Despite its name, confirming here opens the category editor rather than deleting anything.
+	 * Confirming here opens the category editor.
 	 */
-	private void showDialogforDelete(final CategoryHomeModel categoryHomeModel, final int position){
+	private void showDialogForEdit(final CategoryHomeModel categoryHomeModel, final int position){
 
-		final AlertDialog.Builder builder = new AlertDialog.Builder((Activity) context);
+		final AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setMessage("Are you sure you want to Delete Pic?")
 				.setCancelable(false)
 				.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
 
-						deleteOnlyPic(categoryHomeModel,position);
+						editCategory(categoryHomeModel,position);
 						dialog.dismiss();
 					}
 				})
@@ -233,12 +231,11 @@ public class AdapterHomePics extends BaseAdapter {
 		alert.show();
 	}
 
-	// Opens the category editor rather than deleting directly
-	private void deleteOnlyPic(final CategoryHomeModel categoryHomeModel, final int position){
+	private void editCategory(final CategoryHomeModel categoryHomeModel, final int position){
 		// The model is passed as an extra, so CategoryHomeModel has to be Serializable or
 		// Parcelable.
-		Intent intent = new Intent((AdminHome) context,EditCategoryActivity.class);
+		Intent intent = new Intent(context,EditCategoryActivity.class);
 		intent.putExtra("modelSelected",categoryHomeModel);
-		((AdminHome)context).startActivity(intent);
+		context.startActivity(intent);
 	}
 }

@@ -1,6 +1,5 @@
 package com.privomex.sujataro.adminadapter;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.LayoutInflater;
@@ -24,7 +23,7 @@ import java.util.ArrayList;
  * Admin list of units kept only on the device; each row shows the area name and a delete button.
  */
 public class AdapterUnit extends BaseAdapter {
-	private ArrayList<Area> favouriteArrayList;
+	private ArrayList<Area> unitArrayList;
 	LayoutInflater inflater;
 	ViewHolder holder = null;
 	private Context context;
@@ -36,13 +35,12 @@ public class AdapterUnit extends BaseAdapter {
 		Button delpic;
 	}
 
-	public AdapterUnit(Context context, ArrayList<Area> favouriteArrayList) {
-		this.context = (Context) context;
-		this.favouriteArrayList = favouriteArrayList;
+	public AdapterUnit(Context context, ArrayList<Area> unitArrayList) {
+		this.context = context;
+		this.unitArrayList = unitArrayList;
 
 
-		// The context passed in must be an Activity, since it is cast before getting the inflater.
-		inflater = (LayoutInflater) ((Activity) this.context)
+		inflater = (LayoutInflater) this.context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 	}
@@ -66,10 +64,10 @@ public class AdapterUnit extends BaseAdapter {
 			holder = (ViewHolder) rowview.getTag();
 		}
 		// Only the name is bound; the image view found in the row is never filled.
-		final Area categoryModel = favouriteArrayList.get(position);
+		final Area unit = unitArrayList.get(position);
 
 		try{
-			holder.categoryname.setText(categoryModel.getAreaName());
+			holder.categoryname.setText(unit.getAreaName());
 		}catch (Exception e){
 			e.printStackTrace();
 		}
@@ -89,12 +87,12 @@ public class AdapterUnit extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return favouriteArrayList.size();
+		return unitArrayList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return favouriteArrayList.get(position);
+		return unitArrayList.get(position);
 	}
 
 	@Override
@@ -106,9 +104,9 @@ public class AdapterUnit extends BaseAdapter {
 	 * Removes the row and rewrites the whole list under "prounits" so the stored copy matches what
 	 * is shown; the area argument itself is not used.
 	 */
-	private void deletePic(Area area, int pos){
-        favouriteArrayList.remove(pos);
-		Paper.book().write("prounits",favouriteArrayList);
+	private void deleteUnit(Area area, int pos){
+        unitArrayList.remove(pos);
+		Paper.book().write("prounits",unitArrayList);
 		notifyDataSetChanged();
 	}
 
@@ -116,15 +114,15 @@ public class AdapterUnit extends BaseAdapter {
 	 * Confirmation dialog that cannot be cancelled by tapping outside; Yes deletes the row at the
 	 * given position.
 	 */
-	private void showDialog(final Area categoryHomeModel, final int position){
+	private void showDialog(final Area unit, final int position){
 
-		final AlertDialog.Builder builder = new AlertDialog.Builder((Activity) context);
+		final AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setMessage("Are you sure you want to Delete?")
 				.setCancelable(false)
 				.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
 
-						deletePic(categoryHomeModel,position);
+						deleteUnit(unit,position);
 						dialog.dismiss();
 					}
 				})

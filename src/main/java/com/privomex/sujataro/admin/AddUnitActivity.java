@@ -50,7 +50,7 @@ public class AddUnitActivity extends BaseActivity {
 
     Toolbar toolbar;
     ImageView pic;
-    Button addNotification, delpic;
+    Button addButton, delpic;
     EditText title, subtitle, link;
     private StorageReference mStorageRef = FirebaseStorage.getInstance().getReference();
 
@@ -61,8 +61,6 @@ public class AddUnitActivity extends BaseActivity {
     private int REQUEST_CAMERA = 99;
 
     private int SELECT_FILE = 100;
-
-    Area pushNotificationObject = new Area();
 
 
     @Override
@@ -114,8 +112,8 @@ public class AddUnitActivity extends BaseActivity {
                 }
             }
         });
-        addNotification = (Button) findViewById(R.id.btn_register);
-        addNotification.setOnClickListener(new View.OnClickListener() {
+        addButton = (Button) findViewById(R.id.btn_register);
+        addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // A name that is empty or only whitespace is rejected; nothing else is validated,
@@ -123,25 +121,24 @@ public class AddUnitActivity extends BaseActivity {
                 if (title.getText().toString().trim().equalsIgnoreCase("")) {
                     showToastMessage("Please Add Unit Name");
                 } else {
-                    pushNotificationInFirebase();
+                    addUnit();
                 }
             }
         });
     }
 
     /**
-     * Despite the name, nothing goes to Firebase here: the unit is appended to the Paper book
-     * under "prounits" and the screen closes.
+     * Appends the unit to the Paper book under "prounits" and closes the screen.
      */
-    private void pushNotificationInFirebase() {
+    private void addUnit() {
 
 
         // Reading with an empty default makes the first add work when nothing is stored yet.
-        ArrayList<Area> mainCategories = Paper.book().read("prounits", new ArrayList<Area>());
-        mainCategories.add(new Area(title.getText().toString().trim()));
+        ArrayList<Area> units = Paper.book().read("prounits", new ArrayList<Area>());
+        units.add(new Area(title.getText().toString().trim()));
         // The whole list is rewritten, so the key must match the one AdminUnitFragment reads and
         // seeds.
-        Paper.book().write("prounits", mainCategories);
+        Paper.book().write("prounits", units);
         showToastMessage("Unit Added Successfully!");
         finish();
     }
@@ -206,7 +203,7 @@ public class AddUnitActivity extends BaseActivity {
                 // With no output URI, the camera returns only a small thumbnail under the "data"
                 // extra; that is what gets saved and uploaded.
                 Bitmap photo = (Bitmap) data.getExtras().get("data");
-                String imageurl = SaveImage(photo);
+                String imageurl = saveImage(photo);
                 uploadFromUri(imageurl);
                 pic.setImageBitmap(photo);
             } else if (requestCode == SELECT_FILE) {
@@ -251,7 +248,6 @@ public class AddUnitActivity extends BaseActivity {
                 BitmapFactory.decodeFile(selectedImagePath, options);
                 final int REQUIRED_SIZE = 200;
                 int width_tmp = options.outWidth, height_tmp = options.outHeight;
-                scale = 1;
                 // The scale doubles while both halved sides stay at least 200. For a 1600x1200
                 // image: 1600/2=800 and 1200/2=600 pass, so scale becomes 2; 400 and 300 pass, so
                 // 4; 200 and 150 fail, so the loop stops at 4, giving 400x300.
@@ -279,7 +275,7 @@ public class AddUnitActivity extends BaseActivity {
      * Writes the bitmap as a JPEG under a "sujataapp" folder on external storage and returns its
      * path, even if writing failed.
      */
-    private String SaveImage(Bitmap finalBitmap) {
+    private String saveImage(Bitmap finalBitmap) {
 
         String root = Environment.getExternalStorageDirectory().toString();
         File myDir = new File(root + "/sujataapp");
@@ -304,15 +300,15 @@ public class AddUnitActivity extends BaseActivity {
     }
 
 
-    private void uploadFromUri(String profileImage) {
-        Log.d("", "uploadFromUri:src:" + profileImage.toString());
+    private void uploadFromUri(String imagePath) {
+        Log.d("", "uploadFromUri:src:" + imagePath);
         // The object is named after the local file name, so a later upload of a file with the same
         // name replaces the earlier one.
         final StorageReference photoRef = mStorageRef.child("maincategories")
-                .child(Uri.fromFile(new File(profileImage)).getLastPathSegment());
+                .child(Uri.fromFile(new File(imagePath)).getLastPathSegment());
         showProgressDialog();
         // Upload file to Firebase Storage
-        photoRef.putFile(Uri.fromFile(new File(profileImage)))
+        photoRef.putFile(Uri.fromFile(new File(imagePath)))
                 .continueWithTask(new Continuation<UploadTask.TaskSnapshot, Task<Uri>>() {
                     @Override
                     public Task<Uri> then(Task<UploadTask.TaskSnapshot> task) throws Exception {

@@ -28,7 +28,7 @@ import com.privomex.sujataro.util.Utils;
 public class AdminAppSettingsFragment extends BaseFragment {
 
     private ProgressBar progressBar;
-    private Button addNotification;
+    private Button saveButton;
     RadioButton radioM, radioF;
     RadioButton radioM1, radioF1;
     RadioGroup radioGrp;
@@ -71,8 +71,8 @@ public class AdminAppSettingsFragment extends BaseFragment {
         refcode = (EditText) root.findViewById(R.id.refcode);
         qtyper = (EditText) root.findViewById(R.id.qtyper);
 
-        addNotification = (Button) root.findViewById(R.id.btn_register);
-        addNotification.setOnClickListener(new View.OnClickListener() {
+        saveButton = (Button) root.findViewById(R.id.btn_register);
+        saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -131,10 +131,10 @@ public class AdminAppSettingsFragment extends BaseFragment {
         });
     }
 
-    public boolean isDigitOnly(String domain) {
+    public boolean isDigitOnly(String value) {
         // Needs at least three digits, so "99" is rejected and "100" is accepted. Integer.parseInt
         // can still overflow on long input; the catch above handles that.
-        return domain.matches("[0-9]+") && domain.length() > 2;
+        return value.matches("[0-9]+") && value.length() > 2;
     }
 
     public void checkAndAddData() {
@@ -166,10 +166,10 @@ public class AdminAppSettingsFragment extends BaseFragment {
             query.addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
-                    AppSettings name = dataSnapshot.getValue(AppSettings.class);
+                    AppSettings settings = dataSnapshot.getValue(AppSettings.class);
                     // A missing record leaves the form at its layout defaults.
-                    if (name != null) {
-                        setData(name);
+                    if (settings != null) {
+                        setData(settings);
                     }
                     progressBar.setVisibility(View.GONE);
                 }

@@ -27,12 +27,10 @@ import java.util.List;
 public class AdminUnitFragment extends BaseFragment {
 
     private ProgressBar progressBar;
-    private Button addNotification;
+    private Button addButton;
 
     private Context context;
     private ListView listview;
-
-    ArrayList<Area> roPics = new ArrayList<>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -46,7 +44,7 @@ public class AdminUnitFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // Reloaded on resume so a unit added in AddUnitActivity appears on return.
-        getDataFromServer();
+        getDataFromStorage();
     }
 
     private void findViews(View root) {
@@ -58,21 +56,21 @@ public class AdminUnitFragment extends BaseFragment {
 
             }
         });
-        addNotification = (Button) root.findViewById(R.id.btn_register);
-        addNotification.setOnClickListener(new View.OnClickListener() {
+        addButton = (Button) root.findViewById(R.id.btn_register);
+        addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent aboutIntent = new Intent(context, AddUnitActivity.class);
-                startActivity(aboutIntent);
+                Intent intent = new Intent(context, AddUnitActivity.class);
+                startActivity(intent);
             }
         });
     }
 
 
-    public void getDataFromServer() {
-        ArrayList<Area> mainCategories = Paper.book().read("prounits", new ArrayList<Area>());
+    public void getDataFromStorage() {
+        ArrayList<Area> units = Paper.book().read("prounits", new ArrayList<Area>());
         // Seed a default list of units the first time
-        if (mainCategories.size() <= 0) {
+        if (units.size() <= 0) {
             List<Area> tempList = new ArrayList<>();
             tempList.add(new Area("50 gms"));
             tempList.add(new Area("100 gms"));
@@ -95,15 +93,15 @@ public class AdminUnitFragment extends BaseFragment {
             tempList.add(new Area("12 pcs"));
             Paper.book().write("prounits", tempList);
             // Read back to get an ArrayList, since the seed was written as a List.
-            mainCategories = Paper.book().read("prounits", new ArrayList<Area>());
+            units = Paper.book().read("prounits", new ArrayList<Area>());
 
         }
-        setDatatoAdapter(mainCategories);
+        setDataToAdapter(units);
     }
 
-    public void setDatatoAdapter(ArrayList<Area> mainCategories) {
-        AdapterUnit pictureAdapter = new AdapterUnit(context, mainCategories);
-        listview.setAdapter(pictureAdapter);
+    public void setDataToAdapter(ArrayList<Area> units) {
+        AdapterUnit unitAdapter = new AdapterUnit(context, units);
+        listview.setAdapter(unitAdapter);
     }
 
 }

@@ -74,7 +74,7 @@ public class HomeFragment extends Fragment implements CategoryRecyclerViewAdapte
         // Inflate the layout for this fragment
         view = inflater.inflate(R.layout.fragment_home_new_design, container, false);
         getActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-        context = (DiscoverActivity) getActivity();
+        context = getActivity();
         arrayListCategory = new ArrayList<>();
         mListView = (RecyclerView) view.findViewById(R.id.ListView_Category);
         bottomslider = (RecyclerView) view.findViewById(R.id.bottomslider);
@@ -100,15 +100,15 @@ public class HomeFragment extends Fragment implements CategoryRecyclerViewAdapte
         });
         // With cached categories the screen is drawn at once and refreshed quietly; with none, the
         // blocking load with a progress dialog runs instead.
-        ArrayList<CategoryHomeModel> arrayList =  Paper.book().read("Categories",new ArrayList<>());
-        ArrayList<CategoryHomeModel> arrayList1 =  Paper.book().read("TopImages",new ArrayList<>());
+        ArrayList<CategoryHomeModel> cachedCategories =  Paper.book().read("Categories",new ArrayList<>());
+        ArrayList<CategoryHomeModel> cachedImages =  Paper.book().read("TopImages",new ArrayList<>());
         // Only the category cache decides the path; an empty top-images cache alone still takes
         // the quick path.
-        if (arrayList.size() == 0){
+        if (cachedCategories.size() == 0){
             showDataForListViewCategories();
         }else {
-            arrayListCategory.addAll(arrayList);
-            imageCategory.addAll(arrayList1);
+            arrayListCategory.addAll(cachedCategories);
+            imageCategory.addAll(cachedImages);
             setDataToAdapter();
             setImagesAdapter();
             showDataForListViewCategoriesInBackground();
@@ -308,12 +308,11 @@ public class HomeFragment extends Fragment implements CategoryRecyclerViewAdapte
         bottomslider.setLayoutManager(layoutManager);
         bottomslider.setHasFixedSize(true);
         bottomslider.setNestedScrollingEnabled(false);
-        CategoryVerticalRecyclerViewAdapter categoryHomeAdapter = new CategoryVerticalRecyclerViewAdapter(getActivity(), bottomimages, null);
-        bottomslider.setAdapter(categoryHomeAdapter);
+        CategoryVerticalRecyclerViewAdapter bottomAdapter = new CategoryVerticalRecyclerViewAdapter(getActivity(), bottomimages, null);
+        bottomslider.setAdapter(bottomAdapter);
 
         // Fixed at this call so the timer keeps using the count it was started with.
-        final int totalimages;
-        totalimages = topimages.size();
+        final int totalimages = topimages.size();
         String[] imageUrls = new String[topimages.size()];
         for (int i=0;i<topimages.size();i++){
             imageUrls[i] = topimages.get(i).getmImageCategoryHome();
@@ -361,10 +360,10 @@ public class HomeFragment extends Fragment implements CategoryRecyclerViewAdapte
           return;
         }
         ArrayList<CategoryHomeModel> models = new ArrayList<>();
-        for (CategoryHomeModel test : backupArrayList) {
+        for (CategoryHomeModel category : backupArrayList) {
             // A category with a null name makes this throw.
-            if (test.getmTextCategoryHome().toLowerCase().contains(text.toLowerCase())) {
-                models.add(test);
+            if (category.getmTextCategoryHome().toLowerCase().contains(text.toLowerCase())) {
+                models.add(category);
             }
         }
         if (text.equalsIgnoreCase("")) {
@@ -435,17 +434,17 @@ public class HomeFragment extends Fragment implements CategoryRecyclerViewAdapte
      */
     class ImageAdapter extends PagerAdapter {
         Context context;
-        private String[] GalImages;
+        private String[] imageUrls;
         LayoutInflater mLayoutInflater;
          ImageAdapter(Context context, String[] imageUrls) {
             this.context = context;
             mLayoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            this.GalImages = imageUrls;
+            this.imageUrls = imageUrls;
         }
 
         @Override
         public int getCount() {
-            return GalImages.length;
+            return imageUrls.length;
         }
 
         @Override
@@ -461,7 +460,7 @@ public class HomeFragment extends Fragment implements CategoryRecyclerViewAdapte
             try {
                     // Missing or failing URLs show the no_image drawable both while loading and on
                     // error.
-                    Glide.with(context).load(GalImages[position]).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(imageView);
+                    Glide.with(context).load(imageUrls[position]).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(imageView);
 
             }
             catch (Exception e){
